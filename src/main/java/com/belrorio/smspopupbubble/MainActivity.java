@@ -55,12 +55,6 @@ public class MainActivity extends Activity implements ActivityDynamics, AdapterV
 		initViews();
 		loadViews();
 
-		Intent i = getIntent();
-
-		if(i != null){
-			i.getExtras();
-		}
-
 		mListThemes = getThemesList();
 
 		if(mListThemes != null && !mListThemes.isEmpty()){
