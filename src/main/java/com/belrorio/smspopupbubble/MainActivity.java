@@ -247,7 +247,7 @@ public class MainActivity extends Activity implements ActivityDynamics, AdapterV
 		vStatus = findViewById(R.id.vStatus);
 		vStatus.setOnClickListener(MainActivity.this);
 
-		lThemes = (ListView)findViewById(R.id.lThemes);
+		lThemes = findViewById(R.id.lThemes);
 		lThemes.setOnItemClickListener(this);
 	}
 

@@ -63,7 +63,7 @@ public class PremiumActivity extends Activity implements View.OnClickListener {
 		vPremiumTheme = findViewById(R.id.vPremiumTheme);
 		vPremiumTheme.setOnClickListener(PremiumActivity.this);
 
-		tPremiumThemeTitle = (TextView)findViewById(R.id.tPremiumThemeTitle);
+		tPremiumThemeTitle = findViewById(R.id.tPremiumThemeTitle);
 	}
 
 	@Override
