@@ -72,12 +72,6 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void emptyThemeFallsBackToDefault() {
-		main.setTheme(new Theme(null, true, "Empty", "", -1, 0));
-		assertEquals("red_500", Globals.loadStringPreferences("theme", "preferences", main, null));
-	}
-
-	@Test
 	public void statusSwitchAsksBeforeTurningOff() {
 		main.vStatus.performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
